@@ -1,0 +1,74 @@
+package com.torsator.videoonline;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CategoryAdapter extends BaseAdapter {
+	private Activity activity = null;
+	private JSONArray categories = null;
+	private LayoutInflater inflater = null;
+
+	public CategoryAdapter(Activity activity, JSONArray jsonArr) {
+		this.activity = activity;
+		this.categories = jsonArr;
+		this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	final void openCategory(int catId, String catName) {
+		Intent info = new Intent(activity, ClipListActivity.class);
+		info.putExtra("catId", catId);
+		info.putExtra("catName", catName);
+		AppConfig.listMode = "clip-list";
+		AppConfig.listQuery = "";
+		activity.startActivity(info);
+	}
+
+	public int getCount() {
+		return categories == null ? 0 : categories.length();
+	}
+
+	public Object getItem(int arg0) {
+		Object o = null;
+		try {
+			o = categories.get(arg0);
+		} catch (JSONException e) {
+		}
+		return o;
+	}
+
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		if (arg1 == null) {
+			arg1 = inflater.inflate(R.layout.main_grid_item, null);
+		}
+
+		ImageView img = (ImageView) arg1.findViewById(R.id.imgGridItem);
+		TextView txt = (TextView) arg1.findViewById(R.id.txtGridItem);
+		try {
+			JSONObject catObj = categories.getJSONObject(arg0);
+			txt.setText(catObj.getString("name"));
+			txt.setSelected(true);
+			txt.setOnClickListener(new CategoryClickListener(this, catObj));
+			img.setOnClickListener(new CategoryClickListener2(this, catObj));
+			AppConfig.imageLoader.displayImage(catObj.getString("picture"), img, AppConfig.gridImageSize, AppConfig.gridImageSize);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return arg1;
+	}
+
+}
