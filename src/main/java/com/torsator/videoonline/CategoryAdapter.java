@@ -29,8 +29,8 @@ public class CategoryAdapter extends BaseAdapter {
 		Intent info = new Intent(activity, ClipListActivity.class);
 		info.putExtra("catId", catId);
 		info.putExtra("catName", catName);
-		AppConfig.listMode = "clip-list";
-		AppConfig.listQuery = "";
+		AppConfig.method = "clip-list";
+		AppConfig.query = "";
 		activity.startActivity(info);
 	}
 

@@ -79,21 +79,21 @@ class ClipPageLoadTask extends AsyncTask {
 					String admobId = obj.getString("ADMOB_ID");
 					// Expects three ids separated by literal pipes, e.g. "A|B|C" gives A, B and C.
 					String[] ar = admobId.split("[|]");
-					AppConfig.admobId1 = ar[0];
-					AppConfig.admobId2 = ar[1];
-					AppConfig.admobId3 = ar[2];
+					AppConfig.admobBannerId = ar[0];
+					AppConfig.admobInterstitialId = ar[1];
+					AppConfig.facebookAdId = ar[2];
 				}
 				
 				if(!obj.isNull("ADS_ACTIVE")) {
-					AppConfig.adsActive = obj.getString("ADS_ACTIVE");
+					AppConfig.activeAdNetwork = obj.getString("ADS_ACTIVE");
 					
 				}
 				
-				// adsActive is static, so a value from an earlier response still picks the ad type
+				// activeAdNetwork is static, so a value from an earlier response still picks the ad type
 				// when this response omits it.
-				if("admob".equalsIgnoreCase(AppConfig.adsActive)) {
+				if("admob".equalsIgnoreCase(AppConfig.activeAdNetwork)) {
 					activity.showAdmobBanner();
-				} else if("facebook".equalsIgnoreCase(AppConfig.adsActive)) {
+				} else if("facebook".equalsIgnoreCase(AppConfig.activeAdNetwork)) {
 					activity.showCustomAd();
 				}
 			} catch (Exception e) {

@@ -35,7 +35,7 @@ public class ConfigLoadTask2 extends AsyncTask {
 				JSONObject json = new JSONObject(result);
 
 				if(!json.isNull("DEV_ID")) {
-					AppConfig.devId = json.getString("DEV_ID");
+					AppConfig.developerKey = json.getString("DEV_ID");
 				}
 				
 				if(!json.isNull("ADS_URL")) {

@@ -1,0 +1,8 @@
+package com.banner.ads;
+
+/**
+ * Stand-in for the banner network's ad formats.
+ */
+public enum AdConfig {
+	BANNER
+}

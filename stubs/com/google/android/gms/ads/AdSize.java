@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for AdMob's banner size: width and height in dp.
+ */
+public class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	public final int width;
+	public final int height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

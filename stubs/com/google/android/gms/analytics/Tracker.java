@@ -1,0 +1,29 @@
+package com.google.android.gms.analytics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the analytics tracker: keeps every hit it is sent, with the screen name set then.
+ */
+public class Tracker {
+	public final String trackingId;
+	public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
+	private String screenName = null;
+
+	Tracker(String trackingId) {
+		this.trackingId = trackingId;
+	}
+
+	public void setScreenName(String screenName) {
+		this.screenName = screenName;
+	}
+
+	public synchronized void send(Map<String, String> params) {
+		Map<String, String> hit = new HashMap<String, String>(params);
+		hit.put("screenName", screenName);
+		hits.add(hit);
+	}
+}
