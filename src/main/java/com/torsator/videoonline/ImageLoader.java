@@ -42,7 +42,7 @@ public class ImageLoader {
 			imageView.setImageBitmap(bitmap);
 			return;
 		}
-		imageView.setImageBitmap(null);
+		imageView.setImageDrawable(null);
 		executor.submit(new Runnable() {
 			public void run() {
 				final Bitmap loaded = loadBitmap(url, width, height);
