@@ -87,9 +87,8 @@ public class ClipListTest extends AppTest {
 		assertEquals(3, list.page);
 
 		pull(list);
-		waitUntil(() -> list.loadingBar.getVisibility() == View.GONE);
+		assertEquals("past the last page nothing is asked", View.GONE, list.loadingBar.getVisibility());
 		assertEquals(12, list.clipAdapter.getCount());
-		assertEquals(View.GONE, list.loadingBar.getVisibility());
 	}
 
 	@Test
@@ -101,7 +100,6 @@ public class ClipListTest extends AppTest {
 		waitUntil(() -> list.loadingBar.getVisibility() == View.GONE);
 
 		assertEquals(5, list.clipAdapter.getCount());
-		server = null;
 		startServer();
 		pull(list);
 		waitUntil(() -> list.clipsJson.length() > 5 && list.loadingBar.getVisibility() == View.GONE);
