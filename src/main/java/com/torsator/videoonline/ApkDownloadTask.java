@@ -38,6 +38,8 @@ class ApkDownloadTask extends AsyncTask {
   }
 
   protected String downloadFile(String... url) {
+    InputStream input = null;
+    OutputStream output = null;
     try {
       URL url2 = new URL(url[0]);
       URLConnection conection = url2.openConnection();
@@ -47,8 +49,8 @@ class ApkDownloadTask extends AsyncTask {
       }
 
       // download the file
-      InputStream input = new BufferedInputStream(url2.openStream());
-      OutputStream output = new FileOutputStream(apkPath);
+      input = new BufferedInputStream(conection.getInputStream());
+      output = new FileOutputStream(apkPath);
 
       byte data[] = new byte[1024];
       long total = 0;
@@ -66,6 +68,15 @@ class ApkDownloadTask extends AsyncTask {
     } catch (Exception e) {
       e.printStackTrace();
       return "fail";
+    } finally {
+      try {
+        if (output != null) output.close();
+      } catch (Exception e) {
+      }
+      try {
+        if (input != null) input.close();
+      } catch (Exception e) {
+      }
     }
   }
 

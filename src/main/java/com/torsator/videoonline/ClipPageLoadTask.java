@@ -38,8 +38,10 @@ class ClipPageLoadTask extends AsyncTask {
 	}
 	
 	protected void applyResult(String result) {
-		// On failure the list keeps its rows and only the loading indicator is cleared.
+		// On failure the list keeps its rows, the loading indicator is cleared and the page counter
+		// steps back, so the next pull asks for the failed page again.
 		if(result == null) {
+			activity.page -= 1;
 			activity.loadingBar.setVisibility(View.GONE);
 			try {
 				activity.listView.k();

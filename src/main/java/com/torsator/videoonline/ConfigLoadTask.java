@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConfigLoadTask extends AsyncTask {
@@ -90,7 +89,7 @@ public class ConfigLoadTask extends AsyncTask {
 					}
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
       activity.loadingBar.setVisibility(View.GONE);

@@ -30,12 +30,13 @@ public class HttpHelper {
 	 * Sends a form POST and returns the body as text, or rethrows any failure after printing it.
 	 */
 	public static String post(String url, ArrayList paramNames, ArrayList paramValues) throws Exception {
+		DefaultHttpClient httpClient = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			// Waits up to 30 s to connect and 40 s between reads.
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 30*1000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 40*1000);
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			HttpPost httpPost = new HttpPost(url);
 			
 			// Names and values are paired by position, so paramValues must hold at least as many
@@ -79,6 +80,11 @@ public class HttpHelper {
 		catch(Exception e) {
 			System.out.println(e.toString());
 			throw e;
+		}
+		finally {
+			// The body is already read into memory, so the client's connections can be closed.
+			if(httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 	}
 	

@@ -129,6 +129,16 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
+	public void shortUpdateFieldAsksNothingAndKeepsTheScreen() throws Exception {
+		startServer("APP_UPDATE", "true|{base}/files/update.apk|2.0");
+		MClipActivity main = startMain();
+
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(View.GONE, main.loadingBar.getVisibility());
+		assertEquals(3, main.gridView.getAdapter().getCount());
+	}
+
+	@Test
 	public void anotherInstalledPackageIsLaunchedThenTheAppLeaves() throws Exception {
 		ComponentName other = new ComponentName("com.example.other", "com.example.other.Main");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
