@@ -1,8 +1,10 @@
 package com.torsator.videoonline;
 
+import android.widget.ListView;
+
 import java.util.ArrayList;
 
-class ClipListRefreshListener implements com.handmark.pulltorefresh.library.l {
+class ClipListRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final ClipListActivity activity;
 	
@@ -11,11 +13,11 @@ class ClipListRefreshListener implements com.handmark.pulltorefresh.library.l {
 	}
 	
 	@Override
-	public void a(com.handmark.pulltorefresh.library.e refreshView) {
+	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		// Moves to the next page. Past the last loaded page count, no request is sent.
 		activity.page += 1;
 		if(activity.page > activity.loadedPages) {
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 		}
 		else {
 			// Sends the same sort method, category, order and query as the first page, so appended

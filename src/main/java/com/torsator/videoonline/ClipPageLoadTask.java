@@ -44,7 +44,7 @@ class ClipPageLoadTask extends AsyncTask {
 			activity.page -= 1;
 			activity.loadingBar.setVisibility(View.GONE);
 			try {
-				activity.listView.k();
+				activity.listView.onRefreshComplete();
 			} catch(Exception e) {}
 		}
 		else {
@@ -104,7 +104,7 @@ class ClipPageLoadTask extends AsyncTask {
 			finally {
 				activity.loadingBar.setVisibility(View.GONE);
 				try {
-					activity.listView.k();
+					activity.listView.onRefreshComplete();
 				} catch (Exception e) {}
 			}
 		}

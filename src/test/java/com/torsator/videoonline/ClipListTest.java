@@ -106,15 +106,18 @@ public class ClipListTest extends AppTest {
 		assertTrue(list.clipAdapter.getCount() > 5);
 	}
 
-	/** Scrolls to the end of the list, then draws a finger upwards over it. */
+	/** Scrolls to the last clip, above the loading footer, then draws a finger upwards past the footer. */
 	static void pull(ClipListActivity list) throws InterruptedException {
 		ListView view = list.clipList;
-		view.setSelection(view.getCount() - 1);
-		waitUntil(() -> !view.canScrollVertically(1));
+		view.setSelection(view.getCount() - 2);
+		waitUntil(() -> view.getLastVisiblePosition() >= view.getCount() - 2);
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 50, 20, 0));
+		float[] ys = { 200, 180, 170, -200 };
+		list.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) {
+			list.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		}
+		list.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
 	}
 
 	@Test
