@@ -20,8 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
-import com.banner.ads.AdConfig;
-import com.banner.ads.CustomAdView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
@@ -51,7 +49,7 @@ public class ClipListActivity extends BaseActivity {
 	// For admob ads
 	private AdView adView = null;
 	// For FacebookAds
-	private CustomAdView facebookAd = null;
+	private com.facebook.ads.AdView facebookAd = null;
 	private LinearLayout adContainer = null;
 
 	final void loadClips(ArrayList params, ArrayList values) {
@@ -60,7 +58,7 @@ public class ClipListActivity extends BaseActivity {
 
 	protected void showCustomAd() {
 		try {
-			facebookAd = new CustomAdView(this, AppConfig.facebookAdId, AdConfig.BANNER);
+			facebookAd = new com.facebook.ads.AdView(this, AppConfig.facebookAdId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 			adContainer = (LinearLayout) findViewById(R.id.lnAds);
 			adContainer.removeAllViews();
 			adContainer.addView(facebookAd);

@@ -26,8 +26,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
-import com.banner.ads.AdConfig;
-import com.banner.ads.CustomAdView;
 
 @SuppressLint({ "SetJavaScriptEnabled", "InflateParams" })
 public class MClipActivity extends BaseActivity {
@@ -44,7 +42,7 @@ public class MClipActivity extends BaseActivity {
 	private AdView adView = null;
 
 	// For FacebookAds
-	private CustomAdView facebookAd = null;
+	private com.facebook.ads.AdView facebookAd = null;
 
 	private LinearLayout adContainer = null;
 
@@ -91,7 +89,7 @@ public class MClipActivity extends BaseActivity {
 
 	protected void initFacebookAds() {
 		try {
-			facebookAd = new CustomAdView(this, AppConfig.facebookAdId, AdConfig.BANNER);
+			facebookAd = new com.facebook.ads.AdView(this, AppConfig.facebookAdId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 			adContainer = (LinearLayout) findViewById(R.id.lnAds);
 			adContainer.removeAllViews();
 			adContainer.addView(facebookAd);

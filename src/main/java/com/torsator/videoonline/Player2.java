@@ -12,8 +12,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.banner.ads.AdConfig;
-import com.banner.ads.CustomAdView;
 import com.video.player.YouTubeHostActivity;
 
 @SuppressLint({ "HandlerLeak", "SetJavaScriptEnabled" })
@@ -24,7 +22,7 @@ public class Player2 extends YouTubeHostActivity
 	// For admob ads
 	private AdView adView = null;
 	// For FacebookAds
-	private CustomAdView facebookAd = null;
+	private com.facebook.ads.AdView facebookAd = null;
 	private LinearLayout adContainer = null;
 
 	@Override
@@ -41,7 +39,7 @@ public class Player2 extends YouTubeHostActivity
 
 	protected void initFacebookBanner() {
 		try {
-			facebookAd = new CustomAdView(this, AppConfig.facebookAdId, AdConfig.BANNER);
+			facebookAd = new com.facebook.ads.AdView(this, AppConfig.facebookAdId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 			adContainer = (LinearLayout) findViewById(R.id.lnAds);
 			adContainer.removeAllViews();
 			adContainer.addView(facebookAd);

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.banner.ads.CustomAdView;
 import com.google.android.gms.ads.AdView;
 
 import videoapi.VideoApiServer;
@@ -86,8 +85,8 @@ public class MainScreenTest extends AppTest {
 		startServer("ADS_ACTIVE", "facebook", "ADS_URL", "false|");
 		MClipActivity main = startMain();
 
-		CustomAdView banner = (CustomAdView) ((ViewGroup) main.findViewById(R.id.lnAds)).getChildAt(0);
-		assertEquals("banner-network-1", banner.placementId);
+		com.facebook.ads.AdView banner = (com.facebook.ads.AdView) ((ViewGroup) main.findViewById(R.id.lnAds)).getChildAt(0);
+		assertEquals("facebook-placement-1", banner.placementId);
 		assertTrue(banner.loaded);
 		assertNull(main.interstitialAd);
 		assertNull(shadowOf(main.webView).getLastLoadedUrl());

@@ -1,4 +1,4 @@
-package com.banner.ads;
+package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -6,18 +6,18 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in for the banner network's ad view: no network; it shows a plain placeholder with the
- * placement id it was given.
+ * Stand-in for Facebook Audience Network's banner view: no network; it shows a plain placeholder
+ * with the placement id it was given.
  */
-public class CustomAdView extends TextView {
+public class AdView extends TextView {
 	public final String placementId;
-	public final AdConfig format;
+	public final AdSize adSize;
 	public boolean loaded = false;
 
-	public CustomAdView(Context context, String placementId, AdConfig format) {
+	public AdView(Context context, String placementId, AdSize adSize) {
 		super(context);
 		this.placementId = placementId;
-		this.format = format;
+		this.adSize = adSize;
 		setBackgroundColor(Color.rgb(59, 89, 152));
 		setTextColor(Color.WHITE);
 		setGravity(Gravity.CENTER);
