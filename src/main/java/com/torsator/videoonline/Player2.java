@@ -33,7 +33,7 @@ public class Player2 extends YouTubeHostActivity
 	@Override
 	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 		if (!wasRestored) {
-			player.a(videoId);
+			player.loadVideo(videoId);
 		}
 	}
 

@@ -1,11 +1,11 @@
 package com.google.android.youtube.player;
 
 /**
- * Stand-in for the YouTube player: a(videoId) hands it the video to play.
+ * Stand-in for the YouTube player: loadVideo(videoId) hands it the video to play.
  */
 public interface YouTubePlayer {
 
-	void a(String videoId);
+	void loadVideo(String videoId);
 
 	interface Provider {
 	}
