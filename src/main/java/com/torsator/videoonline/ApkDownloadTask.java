@@ -37,12 +37,12 @@ class ApkDownloadTask extends AsyncTask {
     apkPath = activity.downloadDir + activity.apkName;
   }
 
-  protected String downloadFile(String... url) {
+  protected String downloadFile(String... urls) {
     InputStream input = null;
     OutputStream output = null;
     try {
-      URL url2 = new URL(url[0]);
-      URLConnection conection = url2.openConnection();
+      URL url = new URL(urls[0]);
+      URLConnection conection = url.openConnection();
       conection.connect();
       if (fileSize == 0) {
         fileSize = conection.getContentLength();

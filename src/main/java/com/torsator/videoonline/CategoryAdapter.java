@@ -38,28 +38,28 @@ public class CategoryAdapter extends BaseAdapter {
 		return categories == null ? 0 : categories.length();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		Object o = null;
 		try {
-			o = categories.get(arg0);
+			o = categories.get(position);
 		} catch (JSONException e) {
 		}
 		return o;
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.main_grid_item, null);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.main_grid_item, null);
 		}
 
-		ImageView img = (ImageView) arg1.findViewById(R.id.imgGridItem);
-		TextView txt = (TextView) arg1.findViewById(R.id.txtGridItem);
+		ImageView img = (ImageView) convertView.findViewById(R.id.imgGridItem);
+		TextView txt = (TextView) convertView.findViewById(R.id.txtGridItem);
 		try {
-			JSONObject catObj = categories.getJSONObject(arg0);
+			JSONObject catObj = categories.getJSONObject(position);
 			txt.setText(catObj.getString("name"));
 			txt.setSelected(true);
 			txt.setOnClickListener(new CategoryClickListener(this, catObj));
@@ -68,7 +68,7 @@ public class CategoryAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return arg1;
+		return convertView;
 	}
 
 }

@@ -13,10 +13,10 @@ public class ConfigLoadTask extends AsyncTask {
     this.activity = activity;
 	}
 
-	protected String fetchConfig(String... arg0) {
+	protected String fetchConfig(String... urls) {
 		String configStr = null;
 		try {
-			configStr = HttpHelper.post(arg0[0], null, null);
+			configStr = HttpHelper.post(urls[0], null, null);
 		} catch (Exception e) {
 		}
 		return configStr;
