@@ -94,17 +94,17 @@ public class HttpHelper {
 	public static boolean isNetworkAvailable(Activity activity) {
 		boolean available = false;
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifiN = cm.getNetworkInfo(cm.TYPE_WIFI);
-		NetworkInfo E = cm.getNetworkInfo(cm.TYPE_MOBILE);
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	
 		// devices without a Wi-Fi or mobile radio report no info for it
-		if(wifiN != null && wifiN.isConnected())
+		if(wifi != null && wifi.isConnected())
 			available = true;
-		else if(E != null && E.isConnected())
+		else if(mobile != null && mobile.isConnected())
 			available = true;
-		else if(E == null || !E.isConnected()) 
+		else if(mobile == null || !mobile.isConnected()) 
 			available = false;
 
-		return (available);
+		return available;
 	}
 }
