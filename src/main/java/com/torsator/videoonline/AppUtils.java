@@ -29,7 +29,7 @@ public class AppUtils {
 		return metrics.density;
 	}
 	
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return phoneMgr.getDeviceId();
 	}

@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
 		}
 
 		if (AppConfig.deviceId == null) {
-			AppConfig.deviceId = AppUtils.getDeviceId2(this.getApplicationContext());
+			AppConfig.deviceId = AppUtils.getDeviceId(this.getApplicationContext());
 		}
 
 		if (AppConfig.imageLoader == null) {
