@@ -25,8 +25,8 @@ public class Player extends Activity {
 	ProgressDialog progressDialog = null;
 	Handler handler = null;
 
-	private final int codeZero = 0;
-	private final int codeOne = 1;
+	private final int dismissProgress = 0;
+	private final int showProgress = 1;
 
 	// For admob ads
 	private AdView adView = null;
@@ -69,7 +69,7 @@ public class Player extends Activity {
 			progressDialog.setButton(Dialog.BUTTON_POSITIVE, "Thôi", new PlayerClickListener(Player.this));
 			handler = new PlayerHandler(Player.this);
 
-			handler.sendMessage(handler.obtainMessage(1));
+			handler.sendMessage(handler.obtainMessage(showProgress));
 
 			/*
 			 * Get the video view
@@ -79,9 +79,9 @@ public class Player extends Activity {
 			// Set video controller to the video player
 			videoView.setMediaController(mediaController);
 
-			String lctURL = getIntent().getExtras().getString("clipUrl");
+			String clipUrl = getIntent().getExtras().getString("clipUrl");
 
-			videoView.setVideoURI(Uri.parse(lctURL));
+			videoView.setVideoURI(Uri.parse(clipUrl));
 			videoView.setOnPreparedListener(new PlayerPreparedListener(Player.this));
 			videoView.start();
 		} catch (Exception e) {

@@ -80,8 +80,8 @@ public class Player2 extends YouTubeHostActivity
 
 			new Player2LoadTask(Player2.this).execute(new String[] { AppConfig.apiUrl + "&method=view&clipId=" + getIntent().getExtras().getString("clipId") });
 
-			String lctUrl = getIntent().getStringExtra("clipUrl");
-			videoId = lctUrl.substring(lctUrl.lastIndexOf("/") + 1);
+			String clipUrl = getIntent().getStringExtra("clipUrl");
+			videoId = clipUrl.substring(clipUrl.lastIndexOf("/") + 1);
 			YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
 			youTubeView.initialize(AppConfig.developerKey, this);
 		} catch (Exception e) {
