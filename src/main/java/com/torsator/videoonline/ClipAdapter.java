@@ -28,34 +28,34 @@ public class ClipAdapter extends BaseAdapter {
 		return clips == null ? 0 : clips.length();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		Object o = null;
 		try {
-			o = clips.getJSONObject(arg0);
+			o = clips.getJSONObject(position);
 		} catch (JSONException e) {
 		}
 		return o;
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.clip_list_item, null);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.clip_list_item, null);
 		}
 
-		ImageView img = (ImageView) arg1.findViewById(R.id.imgClipItem);
-		TextView txt = (TextView) arg1.findViewById(R.id.txtClipItem);
+		ImageView img = (ImageView) convertView.findViewById(R.id.imgClipItem);
+		TextView txt = (TextView) convertView.findViewById(R.id.txtClipItem);
 		try {
-			JSONObject clipObj = clips.getJSONObject(arg0);
+			JSONObject clipObj = clips.getJSONObject(position);
 			txt.setText(clipObj.getString("name"));
 			AppConfig.imageLoader.displayImage(clipObj.getString("picture"), img, AppConfig.thumbnailSize, AppConfig.thumbnailSize);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return arg1;
+		return convertView;
 	}
 
 }
